@@ -82,7 +82,7 @@ final class BLEMessage {
     }
 
     public int getBodyLen(){    // data[1] 5 lowest bits
-        return (int)(data[1] & 0x1F);
+        return data[1] & 0x1F;
     }
 
     public void setBodyLen(int length) {
@@ -113,7 +113,7 @@ final class BLEMessage {
     }
 
     public  int getErrorCode(){
-        return (int)((data[1] & 0x60) >> 5);
+        return (data[1] & 0x60) >> 5;
     }
 
     public boolean getServiceBit() {
